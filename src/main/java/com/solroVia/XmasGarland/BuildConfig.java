@@ -1,0 +1,5 @@
+package com.solroVia.XmasGarland;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
