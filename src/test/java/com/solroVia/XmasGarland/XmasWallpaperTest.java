@@ -77,11 +77,11 @@ public class XmasWallpaperTest {
 	@Test
 	public void snowFallsOnlyInsideTheWindowsInTheChosenAmountAndSpeed() throws Exception {
 		show(720, 1280);
-		assertEquals(160, flakes().length);
+		assertEquals(160, flakes(engine).length);
 		choose("snowAmountPreference", "Few");
-		assertEquals(80, flakes().length);
+		assertEquals(80, flakes(engine).length);
 		choose("snowAmountPreference", "Many");
-		assertEquals(300, flakes().length);
+		assertEquals(300, flakes(engine).length);
 
 		// Between the left and the right windows (x 287 to 341 of 640) no flake shows.
 		for (int i = 0; i < 40; ++i) {
@@ -94,7 +94,7 @@ public class XmasWallpaperTest {
 		float[] multipliers = { 0.5f, 1.0f, 1.5f };
 		for (int i = 0; i < speeds.length; ++i) {
 			choose("snowSpeedPreference", speeds[i]);
-			SnowFlake flake = flakes()[0];
+			SnowFlake flake = flakes(engine)[0];
 			flake.pos = new PointF(300, 600);
 			run(Duration.ofMillis(25));
 			assertEquals(speeds[i], 600 + flake.velY * multipliers[i], flake.pos.y, 0.001f);
@@ -121,12 +121,12 @@ public class XmasWallpaperTest {
 		return field.get(owner);
 	}
 
-	static void choose(String key, String value) {
+	private static void choose(String key, String value) {
 		RuntimeEnvironment.getApplication().getSharedPreferences(XmasWallpaper.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
 				.edit().putString(key, value).commit();
 	}
 
-	private SnowFlake[] flakes() throws ReflectiveOperationException {
+	static SnowFlake[] flakes(WallpaperService.Engine engine) throws ReflectiveOperationException {
 		return (SnowFlake[]) field(field(engine, "mSnow"), "snowFlakes");
 	}
 
