@@ -43,5 +43,9 @@ public class XmasSettingsTest {
 
 		assertEquals("NewYear", field(field(engine, "mDaysTo"), "mHollyday").toString());
 		assertEquals(80, flakes(engine).length);
+
+		engine.onDestroy();
+		((ListPreference) settings.findPreference("snowAmountPreference")).setValue("Many");
+		assertEquals(80, flakes(engine).length);
 	}
 }
