@@ -29,7 +29,7 @@ public class BackgroundLayer {
 	}
 	
 	public void update(Canvas c) {
-		c.drawBitmap(mBackBitmap, (float)0, (float)0, null);
+		c.drawBitmap(mBackBitmap, 0, 0, null);
 	}
 
 }

@@ -78,13 +78,11 @@ public class DaysToLayer {
 	    days = msecs/daysInMsecs + 1;
 
 	    if (isChristmasDay) {
-		result = (String)mResources.getText(R.string.merryChristmas);
+		result = mResources.getString(R.string.merryChristmas);
 	    } else if ( msecs > 0 && msecs < daysInMsecs) {
-		result = ( new StringBuilder().append(String.valueOf(days))
-			.append((String)mResources.getText(R.string.dayToChristmas)).toString() );
+		result = days + mResources.getString(R.string.dayToChristmas);
 	    } else {
-		result = ( new StringBuilder().append(String.valueOf(days))
-			.append((String)mResources.getText(R.string.daysToChristmas)).toString() );
+		result = days + mResources.getString(R.string.daysToChristmas);
 
 	    }
 	    break;
@@ -102,13 +100,11 @@ public class DaysToLayer {
 	    days = msecs/daysInMsecs + 1;
 
 	    if ( currentDateNY.get(Calendar.MONTH) == 0 && currentDateNY.get(Calendar.DAY_OF_MONTH) == 1 ) {
-		result =  (String)mResources.getText(R.string.happyNewYear);
+		result = mResources.getString(R.string.happyNewYear);
 	    } else if ( msecs > 0 && msecs < daysInMsecs) {
-		result = ( new StringBuilder().append(String.valueOf(days))
-			.append((String)mResources.getText(R.string.dayToNewYear)).toString() );
+		result = days + mResources.getString(R.string.dayToNewYear);
 	    } else {
-		result =  ( new StringBuilder().append(String.valueOf(days))
-			.append((String)mResources.getText(R.string.daysToNewYear)).toString() );
+		result = days + mResources.getString(R.string.daysToNewYear);
 	    }
 	    break;
 	default:
