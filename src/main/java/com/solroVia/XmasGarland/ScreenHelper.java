@@ -52,8 +52,7 @@ public class ScreenHelper {
 	}
 	
 	public static Point getConvertedPoint (Point point) {
-		Point result = new Point((int)(point.x * getHorizontalScaleFactor()), (int)(point.y * getVerticalScaleFactor()));
-		return result;
+		return new Point((int)(point.x * getHorizontalScaleFactor()), (int)(point.y * getVerticalScaleFactor()));
 	}
 	
 	public static float  getHorizontalScaleFactor() {
