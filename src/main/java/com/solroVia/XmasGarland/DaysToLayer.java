@@ -56,13 +56,13 @@ public class DaysToLayer {
 	    // A Russian-language locale counts down to January 7; every other locale counts down to
 	    // December 25.
 	    if ( Locale.getDefault().getISO3Language().equals("rus") ) {
-		nextChristmas = new GregorianCalendar (currentDate.get(Calendar.YEAR), 0, 7);
-		if ( currentDate.get(Calendar.MONTH) == 0 && currentDate.get(Calendar.DAY_OF_MONTH) == 7 ) {
+		nextChristmas = new GregorianCalendar (currentDate.get(Calendar.YEAR), Calendar.JANUARY, 7);
+		if ( currentDate.get(Calendar.MONTH) == Calendar.JANUARY && currentDate.get(Calendar.DAY_OF_MONTH) == 7 ) {
 		    isChristmasDay = true;
 		}
 	    } else {
-		nextChristmas = new GregorianCalendar (currentDate.get(Calendar.YEAR), 11, 25);
-		if ( currentDate.get(Calendar.MONTH) == 11 && currentDate.get(Calendar.DAY_OF_MONTH) == 25 ) {
+		nextChristmas = new GregorianCalendar (currentDate.get(Calendar.YEAR), Calendar.DECEMBER, 25);
+		if ( currentDate.get(Calendar.MONTH) == Calendar.DECEMBER && currentDate.get(Calendar.DAY_OF_MONTH) == 25 ) {
 		    isChristmasDay = true;
 		}
 	    }
@@ -88,7 +88,7 @@ public class DaysToLayer {
 	    break;
 	case NewYear:
 	    Calendar currentDateNY = Calendar.getInstance();
-	    Calendar nextNY = new GregorianCalendar (currentDateNY.get(Calendar.YEAR), 0, 1 );
+	    Calendar nextNY = new GregorianCalendar (currentDateNY.get(Calendar.YEAR), Calendar.JANUARY, 1 );
 	    
 	    // On January 1 the target is already past and moves a year ahead, but the date check below
 	    // shows the greeting instead.
@@ -99,7 +99,7 @@ public class DaysToLayer {
 	    msecs = nextNY.getTimeInMillis() - currentDateNY.getTimeInMillis();
 	    days = msecs/daysInMsecs + 1;
 
-	    if ( currentDateNY.get(Calendar.MONTH) == 0 && currentDateNY.get(Calendar.DAY_OF_MONTH) == 1 ) {
+	    if ( currentDateNY.get(Calendar.MONTH) == Calendar.JANUARY && currentDateNY.get(Calendar.DAY_OF_MONTH) == 1 ) {
 		result = mResources.getString(R.string.happyNewYear);
 	    } else if ( msecs > 0 && msecs < daysInMsecs) {
 		result = days + mResources.getString(R.string.dayToNewYear);

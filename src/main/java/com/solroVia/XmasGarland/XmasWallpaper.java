@@ -58,7 +58,7 @@ public class XmasWallpaper extends WallpaperService {
 			mSnow = new SnowLayer(getResources());
 			mDaysTo = new DaysToLayer(getAssets(), getResources());
 
-			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 
 			mLastAppliedOrintation = getResources().getConfiguration().orientation;
